@@ -93,6 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
         String registrationID = JPushInterface.getRegistrationID(this);
         Log.i("JIGUANG","registrationID:"+registrationID);
+        RequestManager.get("http://m.example/mobile/setting/getVersion.json", UpdateResponse.class, versionCallBack);
     }
 
     @Override
@@ -218,16 +219,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     }
 
     /**
-     * Compares version strings as text, ignoring case, not as numbers. For example, "1.10" sorts
-     * below "1.9" because '1' < '9', so no dialog is shown. An empty server version skips the
-     * check.
+     * Compares versions as numbers, part by part, so "1.10" is newer than "1.9" and the dialog is
+     * shown. An empty server version skips the check.
      */
     private CallBack<UpdateResponse> versionCallBack = new CallBack<UpdateResponse>() {
         @Override
         public void callBack(UpdateResponse response) {
             if (!TextUtils.isEmpty(response.getVersion())) {
                 String localVersion = BaseApplication.getVersion();
-                if (response.getVersion().compareToIgnoreCase(localVersion) > 0) {
+                if (UpdateAgent.compareVersion(response.getVersion(), localVersion) > 0) {
                     UpdateConfig config = new UpdateConfig();
                     // The update is forced only when impose_update is exactly "1". Any other
                     // value, including null, allows the dialog to be dismissed.

@@ -21,6 +21,7 @@ import com.torlatec.framework.utils.CacheUtils;
 import com.torlatec.framework.utils.PreferenceUtils;
 import com.torlatec.framework.utils.ToastUtils;
 import com.torlatec.framework.volley.CallBack;
+import com.torlatec.framework.volley.RequestManager;
 import com.torlatec.goldeye.R;
 import com.torlatec.goldeye.bizz.LoginManager;
 import com.torlatec.goldeye.ui.BaseApplication;
@@ -129,8 +130,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			clearDialog();
 			break;
 		case R.id.rlayout_setting_version://版本更新
-			// This row only shows a toast. versionCallBack is never passed from this screen.
-			ToastUtils.showToast(getActivity(), "已经是最新版本");
+			RequestManager.get("http://m.example/mobile/setting/getVersion.json", UpdateResponse.class, versionCallBack);
 			break;
 		case R.id.btn_setting_logout://退出登录
 			exitDialog();
@@ -212,7 +212,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		public void callBack(UpdateResponse response) {
 			if (!TextUtils.isEmpty(response.getVersion())) {
 				String mVersion = BaseApplication.getVersion();
-				if (response.getVersion().compareToIgnoreCase(mVersion) > 0) {
+				if (UpdateAgent.compareVersion(response.getVersion(), mVersion) > 0) {
 					UpdateAgent mAgent = new UpdateAgent(mContext);
 					mAgent.showUpdateDialog(response);
 				} else {

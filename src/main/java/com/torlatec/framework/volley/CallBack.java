@@ -1,0 +1,5 @@
+package com.torlatec.framework.volley;
+
+public interface CallBack<T> {
+    void callBack(T data);
+}

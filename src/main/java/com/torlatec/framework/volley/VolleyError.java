@@ -1,0 +1,7 @@
+package com.torlatec.framework.volley;
+
+public class VolleyError extends Exception {
+    public VolleyError(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,40 @@
+package com.torlatec.framework.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Stands in for a content view while it loads, or when it has nothing to show.
+ */
+public class GlobalLoadAndEmptyView extends TextView {
+    private View mContentView;
+
+    public GlobalLoadAndEmptyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        setPadding(0, 48, 0, 48);
+    }
+
+    public void bindView(View contentView) {
+        mContentView = contentView;
+        show("加载中...");
+    }
+
+    public void showEmptyView() {
+        show("暂无数据");
+    }
+
+    public void success() {
+        setVisibility(GONE);
+        mContentView.setVisibility(VISIBLE);
+    }
+
+    private void show(String text) {
+        setText(text);
+        setVisibility(VISIBLE);
+        mContentView.setVisibility(GONE);
+    }
+}

@@ -1,0 +1,84 @@
+package com.torlatec.goldeye.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.torlatec.framework.actionbar.ActionBar;
+import com.torlatec.goldeye.R;
+import com.torlatec.goldeye.bizz.AlarmThresholdManager;
+import com.torlatec.goldeye.model.AlarmThresholdListModel;
+import com.torlatec.goldeye.ui.BaseActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Returns "id" (the one it was opened with), "monitorId" and the saved row under "data".
+ */
+public class AlarmThresholdAddActivity extends BaseActivity implements View.OnClickListener {
+    @ViewInject(R.id.actionbar)
+    ActionBar mActionbar;
+
+    @ViewInject(R.id.edt_max)
+    EditText mMaxEdt;
+
+    @ViewInject(R.id.edt_min)
+    EditText mMinEdt;
+
+    @ViewInject(R.id.edt_rated)
+    EditText mRatedEdt;
+
+    @ViewInject(R.id.edt_describe)
+    EditText mDescribeEdt;
+
+    @ViewInject(R.id.btn_save)
+    Button mSaveBtn;
+
+    private String mId;
+    private String mMonitorId;
+    private String mMtype;
+
+    @Override
+    public int onCreateResource() {
+        return R.layout.activity_alarm_threshold_add;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        // Modify hands over the whole row under "data", add only its monitorId, mtype and id.
+        Bundle bundle = getIntent().getExtras();
+        AlarmThresholdListModel model = (AlarmThresholdListModel) bundle.getSerializable("data");
+        mActionbar.setActionbarTitle(model == null ? "添加阈值" : "修改阈值");
+        mId = model == null ? bundle.getString("id") : model.getId();
+        mMonitorId = model == null ? bundle.getString("monitorId") : model.getMonitorId();
+        mMtype = model == null ? bundle.getString("mtype") : model.getMtype();
+        if (model != null) {
+            mMaxEdt.setText(model.getInfoMax());
+            mMinEdt.setText(model.getInfoMin());
+            mRatedEdt.setText(model.getInfoE());
+            mDescribeEdt.setText(model.getDecription());
+        }
+        mSaveBtn.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", mId);
+        params.put("monitorId", mMonitorId);
+        params.put("mtype", mMtype);
+        params.put("infoMax", mMaxEdt.getText().toString());
+        params.put("infoMin", mMinEdt.getText().toString());
+        params.put("infoE", mRatedEdt.getText().toString());
+        params.put("decription", mDescribeEdt.getText().toString());
+        AlarmThresholdManager.getInstance().saveAlarmThreshold(params, saved -> {
+            setResult(RESULT_OK, new Intent().putExtra("id", mId).putExtra("monitorId", mMonitorId)
+                    .putExtra("data", saved));
+            finish();
+        });
+    }
+}

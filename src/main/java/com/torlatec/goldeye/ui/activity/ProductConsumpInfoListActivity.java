@@ -1,0 +1,19 @@
+package com.torlatec.goldeye.ui.activity;
+
+import android.os.Bundle;
+
+import com.torlatec.framework.actionbar.ActionBar;
+import com.torlatec.goldeye.R;
+import com.torlatec.goldeye.ui.BaseActivity;
+
+public class ProductConsumpInfoListActivity extends BaseActivity {
+    @Override
+    public int onCreateResource() {
+        return R.layout.activity_plain;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        ((ActionBar) findViewById(R.id.actionbar)).setActionbarTitle("产品信息管理");
+    }
+}

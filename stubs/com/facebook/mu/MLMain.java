@@ -1,0 +1,49 @@
+package com.facebook.mu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+/**
+ * Stand-in for the splash/config SDK (not served by any registry). Shows the subclass's bitmap,
+ * fetches the config off the main thread and opens the web screen on the page it names, or the
+ * login screen when it names none or cannot be read.
+ */
+public abstract class MLMain extends Activity {
+    public abstract Bitmap setB();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImageView splash = new ImageView(this);
+        splash.setImageBitmap(setB());
+        setContentView(splash);
+    }
+
+    public void setL(final String configUrl, String appId, final String loginClass, final String webClass) {
+        new Thread(() -> {
+            String page = "";
+            try (InputStream in = new URL(configUrl).openStream()) {
+                JsonObject config = JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
+                page = config.has("url") ? config.get("url").getAsString() : "";
+            } catch (Exception e) {
+                // An unreadable config opens the login screen.
+            }
+            final String url = page;
+            runOnUiThread(() -> {
+                Intent intent = new Intent().setClassName(this, url.isEmpty() ? loginClass : webClass);
+                startActivity(intent.putExtra("url", url));
+                finish();
+            });
+        }).start();
+    }
+}
