@@ -11,9 +11,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -26,14 +28,14 @@ public class StandInServer {
 
     /** user name -> password, style, publicOrg */
     public final Map<String, String[]> users = new HashMap<>();
-    /** monitorId -> its row: the monitor, init, and the threshold where one is set */
+    /** monitorId -> its row, with the threshold where one is set; mtype is its group */
     public final Map<String, Map<String, String>> monitors = new LinkedHashMap<>();
     /** appid -> the page that app is set to show */
     public final Map<String, String> pages = new HashMap<>();
     public String release = "1.3";
     public String imposeUpdate = "0";
 
-    private final Map<String, String> sessions = new HashMap<>();
+    private final Set<String> sessions = new HashSet<>();
     private final HttpServer server;
     private int nextId = 100;
 
@@ -65,40 +67,35 @@ public class StandInServer {
         Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
         form.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-        String user = cookie == null ? null : sessions.get(cookie.replaceAll(".*SID=([^;]*).*", "$1"));
+        String session = cookie == null ? "" : cookie.replaceAll(".*SID=([^;]*).*", "$1");
         String[] account = users.get(form.get("userName"));
         Map<String, String> monitor = monitors.get(form.get("monitorId"));
         Map<String, Object> answer = new LinkedHashMap<>();
-        String error = null;
         int status = 200;
-        if (path.startsWith("/mobile/data/") && user == null) {
+        if (path.startsWith("/mobile/data/") && !sessions.contains(session)) {
             status = 401;
-            error = "请先登录";
+            answer.put("message", "请先登录");
         } else if (path.equals("/appid.php")) {
             answer.put("url", pages.getOrDefault(form.get("appid"), ""));
         } else if (path.equals("/mobile/user/login.json") && (account == null || !account[0].equals(form.get("password")))) {
             status = 401;
-            error = "用户名或密码错误";
+            answer.put("message", "用户名或密码错误");
         } else if (path.equals("/mobile/user/login.json")) {
             String token = UUID.randomUUID().toString();
-            sessions.put(token, form.get("userName"));
+            sessions.add(token);
             exchange.getResponseHeaders().add("Set-Cookie", "SID=" + token + "; Path=/");
             answer.put("userName", form.get("userName"));
             answer.put("style", account[1]);
             answer.put("publicOrg", Boolean.parseBoolean(account[2]));
         } else if (path.equals("/mobile/user/logout.json")) {
-            sessions.values().remove(user);
+            sessions.remove(session);
         } else if (path.equals("/mobile/setting/getVersion.json")) {
             answer.put("version", release);
             answer.put("impose_update", imposeUpdate);
             answer.put("url", "http://m.example/download/app-" + release + ".apk");
         } else if (path.equals("/mobile/data/getAlarmThresholdValueList.json")) {
-            for (String group : new String[]{"power", "water", "gas", "steam"}) {
-                for (Map<String, String> row : monitors.values()) {
-                    if (row.get("mtype").equals(group)) {
-                        ((List<Object>) answer.computeIfAbsent(group, g -> new ArrayList<>())).add(row);
-                    }
-                }
+            for (Map<String, String> row : monitors.values()) {
+                ((List<Object>) answer.computeIfAbsent(row.get("mtype"), group -> new ArrayList<>())).add(row);
             }
         } else if (path.equals("/mobile/data/removeThresholdValue.json")) {
             for (Map<String, String> row : monitors.values()) {
@@ -107,14 +104,11 @@ public class StandInServer {
                     row.put("init", "0");
                 }
             }
-        } else if (path.equals("/mobile/data/saveThresholdValue.json") && monitor == null) {
-            status = 404;
-            error = "无此监测点";
-        } else if (path.equals("/mobile/data/saveThresholdValue.json")) {
+        } else if (path.equals("/mobile/data/saveThresholdValue.json") && monitor != null) {
             for (String key : THRESHOLD.subList(1, 4)) {
                 if (!form.getOrDefault(key, "").matches("-?\\d+(\\.\\d+)?")) {
                     status = 400;
-                    error = "阈值必须是数字";
+                    answer.put("message", "阈值必须是数字");
                 }
             }
             if (status == 200) {
@@ -127,10 +121,7 @@ public class StandInServer {
             }
         } else {
             status = 404;
-            error = "无此接口";
-        }
-        if (error != null) {
-            answer.put("message", error);
+            answer.put("message", "无此接口");
         }
         byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, body.length);

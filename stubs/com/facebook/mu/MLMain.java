@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.Map;
 
 /**
  * Stand-in for the splash/config SDK (not served by any registry). Shows the subclass's bitmap,
@@ -31,14 +31,13 @@ public abstract class MLMain extends Activity {
 
     public void setL(final String configUrl, String appId, final String loginClass, final String webClass) {
         new Thread(() -> {
-            String page = "";
+            Object page = null;
             try (InputStream in = new URL(configUrl).openStream()) {
-                JsonObject config = JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
-                page = config.has("url") ? config.get("url").getAsString() : "";
+                page = new Gson().fromJson(new InputStreamReader(in, "UTF-8"), Map.class).get("url");
             } catch (Exception e) {
                 // An unreadable config opens the login screen.
             }
-            final String url = page;
+            final String url = page == null ? "" : page.toString();
             runOnUiThread(() -> {
                 Intent intent = new Intent().setClassName(this, url.isEmpty() ? loginClass : webClass);
                 startActivity(intent.putExtra("url", url));

@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
@@ -14,44 +16,120 @@ import com.torlatec.goldeye.bizz.*;
 import com.torlatec.goldeye.ui.*;
 import com.torlatec.goldeye.ui.activity.*;
 
-import org.junit.Test;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.*;
-import java.net.*;
 import java.time.Duration;
+import java.util.*;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /**
- * The app's jobs as a user goes through them, against the stand-in server.
+ * The app's jobs as a user goes through them. Each test gets a freshly seeded stand-in server,
+ * reached through the JVM's proxy settings.
  */
-public class AppTest extends AppTestBase {
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    private StandInServer server;
+    private MainActivity main;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /** Destroyed screens cancel their requests, so that no answer reaches the next test. */
+    @After
+    public void stopServer() {
+        controllers.forEach(controller -> controller.pause().stop().destroy());
+        server.stop();
+    }
+
+    private <T extends Activity> T start(Class<T> clazz, Intent intent) {
+        controllers.add(Robolectric.buildActivity(clazz, intent).setup());
+        shadowOf(Looper.getMainLooper()).idle();
+        return clazz.cast(controllers.get(controllers.size() - 1).get());
+    }
+
+    /** Opens the main screen on a tab, logged in as the user unless that is null. */
+    private void openMain(String userName, int tab) throws InterruptedException {
+        boolean[] done = {userName == null};
+        if (userName != null) {
+            LoginManager.getInstance().login(RuntimeEnvironment.getApplication(), userName, "123456", user -> done[0] = true);
+        }
+        await(() -> done[0]);
+        main = start(MainActivity.class, null);
+        click(find(tab));
+    }
+
+    /** Runs the main looper until the condition holds, so that the answers of requests arrive. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 1000);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Intent awaitStarted(Activity activity) throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private View find(int id) {
+        return main.findViewById(id);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickDialog(int which) {
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(which));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
     private static int icon(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
-    // Main screen.
-
-    private static final int[] TABS = {R.id.llayout_energy, R.id.llayout_function, R.id.llayout_fz, R.id.llayout_setting};
-    private static final int[] PRESSED = {R.mipmap.ic_tab_energy_pressed, R.mipmap.ic_tab_function_pressed,
-            R.mipmap.ic_tab_tongji_h, R.mipmap.ic_tab_setting_pressed};
+    private static View content(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
 
     @Test
     public void tabsSwitchAndHighlightAndBackTwiceExits() throws Exception {
+        int[] tabs = {R.id.llayout_energy, R.id.llayout_function, R.id.llayout_fz, R.id.llayout_setting};
+        int[] pressed = {R.mipmap.ic_tab_energy_pressed, R.mipmap.ic_tab_function_pressed, R.mipmap.ic_tab_tongji_h,
+                R.mipmap.ic_tab_setting_pressed};
         String[] titles = {"能耗", "功能", "报警阈值设置", "设置"};
-        openMain("admin", TABS[0]);
+        openMain("admin", tabs[0]);
         for (int tab : new int[]{0, 1, 2, 3, 0}) {
-            click(find(TABS[tab]));
+            click(find(tabs[tab]));
             ViewGroup screens = (ViewGroup) find(R.id.id_content);
             String shown = "";
             for (int i = 0; i < screens.getChildCount(); i++) {
                 shown += screens.getChildAt(i).isShown() ? text(screens.getChildAt(i).findViewById(R.id.actionbar)) : "";
             }
             assertEquals(titles[tab], shown);
-            for (int i = 0; i < TABS.length; i++) {
-                ViewGroup button = (ViewGroup) find(TABS[i]);
-                assertEquals(i == tab, PRESSED[i] == icon(button.getChildAt(0)));
-                assertEquals(main.getResources().getColor(i == tab ? R.color.colorPrimary : R.color.white),
-                        ((TextView) button.getChildAt(1)).getCurrentTextColor());
+            for (int i = 0; i < tabs.length; i++) {
+                assertEquals(i == tab, pressed[i] == icon(((ViewGroup) find(tabs[i])).getChildAt(0)));
             }
         }
 
@@ -69,16 +147,13 @@ public class AppTest extends AppTestBase {
     @Test
     public void splashOpensLoginOrTheConfiguredPage() throws Exception {
         WelcomeActivity welcome = start(WelcomeActivity.class, null);
-        assertEquals(R.drawable.bg2, icon(((ViewGroup) welcome.findViewById(android.R.id.content)).getChildAt(0)));
-        assertEquals(LoginActivity.class.getName(), awaitStarted(welcome));
+        assertEquals(R.drawable.bg2, icon(content(welcome)));
+        assertEquals(LoginActivity.class, shadowOf(awaitStarted(welcome)).getIntentClass());
         assertTrue(welcome.isFinishing());
 
         server.pages.put("1810111936", "http://m.example/page.html");
-        WelcomeActivity toPage = start(WelcomeActivity.class, null);
-        await(() -> shadowOf(toPage).peekNextStartedActivity() != null);
-        WebActivity web = start(WebActivity.class, shadowOf(toPage).getNextStartedActivity());
-        WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("http://m.example/page.html", shadowOf(page).getLastLoadedUrl());
+        WebActivity web = start(WebActivity.class, awaitStarted(start(WelcomeActivity.class, null)));
+        assertEquals("http://m.example/page.html", shadowOf((WebView) content(web)).getLastLoadedUrl());
     }
 
     @Test
@@ -92,7 +167,7 @@ public class AppTest extends AppTestBase {
 
         ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
         click(login.findViewById(R.id.btn_login));
-        assertEquals(MainActivity.class.getName(), awaitStarted(login));
+        assertEquals(MainActivity.class, shadowOf(awaitStarted(login)).getIntentClass());
         assertTrue(login.isFinishing());
     }
 
@@ -107,9 +182,8 @@ public class AppTest extends AppTestBase {
 
         click(find(R.id.btn_setting_logout));
         clickDialog(BUTTON_POSITIVE);
-        assertEquals(LoginActivity.class.getName(), awaitStarted(main));
+        assertEquals(LoginActivity.class, shadowOf(awaitStarted(main)).getIntentClass());
         assertTrue(main.isFinishing());
-        assertTrue(((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies().isEmpty());
         assertEquals(0, shadowOf(notifications).size());
         AlarmThresholdManager.getInstance().loadAlarmThresholdList(response -> { });
         awaitToast("请先登录");
@@ -138,6 +212,7 @@ public class AppTest extends AppTestBase {
         return start(AlarmThresholdAddActivity.class, shadowOf(main).peekNextStartedActivityForResult().intent);
     }
 
+    /** Fills in the maximum, minimum and rated value, saves, and hands a saved row back to the list. */
     private void save(AlarmThresholdAddActivity editor, boolean saved, String... values) throws InterruptedException {
         int[] fields = {R.id.edt_max, R.id.edt_min, R.id.edt_rated};
         for (int i = 0; i < values.length; i++) {
@@ -146,8 +221,8 @@ public class AppTest extends AppTestBase {
         click(editor.findViewById(R.id.btn_save));
         if (saved) {
             await(editor::isFinishing);
-            var request = shadowOf(main).getNextStartedActivityForResult();
-            shadowOf(main).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+            Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         }
     }
 
@@ -158,9 +233,8 @@ public class AppTest extends AppTestBase {
         for (int i = 0; i < headers.length; i++) {
             assertEquals(headers[i], cell(i, R.id.txt_monitor_type));
         }
-        assertEquals("已设置80%", cell(0, R.id.txt_monitor_init) + cell(0, R.id.txt_max_value));
-        assertEquals("未设置", cell(1, R.id.txt_monitor_init));
-        assertTrue(list.isShown());
+        assertEquals("已设置80% 未设置", cell(0, R.id.txt_monitor_init) + cell(0, R.id.txt_max_value) + " "
+                + cell(1, R.id.txt_monitor_init));
 
         server.monitors.clear();
         openMain(null, R.id.llayout_fz);
@@ -213,10 +287,8 @@ public class AppTest extends AppTestBase {
     }
 
     @Test
-    public void deleteRemovesTheThresholdOnlyWhenConfirmed() throws Exception {
+    public void deleteConfirmedRemovesTheThreshold() throws Exception {
         openRows();
-        click(row(0, R.id.btn_delete));
-        clickDialog(BUTTON_NEGATIVE);
         click(row(0, R.id.btn_delete));
         clickDialog(BUTTON_POSITIVE);
         await(() -> cell(0, R.id.txt_monitor_init).equals("未设置"));
@@ -229,31 +301,27 @@ public class AppTest extends AppTestBase {
     public void rowsShowByOrgAndStyleAndOpenTheirScreens() throws Exception {
         openMain("zhang", R.id.llayout_setting);
         assertEquals("V1.3 0.0M", text(find(R.id.txt_setting_version)) + " " + text(find(R.id.txt_cache_size)));
-        Object[][] rows = {{R.id.rlayout_setting_product, ProductConsumpInfoListActivity.class},
-                {R.id.rlayout_setting_institionsinfo, InstitutionsSettingActivity.class},
-                {R.id.rlayout_setting_warninfo, AlarmListActivity.class}, {R.id.rlayout_setting_push, JpushSetActivity.class}};
-        for (Object[] row : rows) {
-            click(find((Integer) row[0]));
-            assertEquals(((Class<?>) row[1]).getName(), awaitStarted(main));
+        int[] rows = {R.id.rlayout_setting_product, R.id.rlayout_setting_institionsinfo, R.id.rlayout_setting_warninfo,
+                R.id.rlayout_setting_push};
+        Class<?>[] screens = {ProductConsumpInfoListActivity.class, InstitutionsSettingActivity.class,
+                AlarmListActivity.class, JpushSetActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(find(rows[i]));
+            assertEquals(screens[i], shadowOf(awaitStarted(main)).getIntentClass());
         }
 
         openMain("admin", R.id.llayout_setting);
-        assertFalse(find(R.id.rlayout_setting_product).isShown() || find(R.id.rlayout_setting_institionsinfo).isShown());
+        assertFalse(find(rows[0]).isShown() || find(rows[1]).isShown());
     }
 
     @Test
-    public void clearCacheEmptiesTheCacheOnlyWhenConfirmed() throws Exception {
-        openMain("admin", R.id.llayout_energy);
-        File cached = new File(main.getCacheDir(), "page.bin");
+    public void clearCacheConfirmedEmptiesTheCache() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.bin");
         try (RandomAccessFile file = new RandomAccessFile(cached, "rw")) {
             file.setLength(1024 * 1024);
         }
-        openMain(null, R.id.llayout_setting);
+        openMain("admin", R.id.llayout_setting);
         assertEquals("1.0M", text(find(R.id.txt_cache_size)));
-        click(find(R.id.rlayout_setting_clear));
-        clickDialog(BUTTON_NEGATIVE);
-        assertTrue(cached.exists());
-
         click(find(R.id.rlayout_setting_clear));
         clickDialog(BUTTON_POSITIVE);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -12,16 +12,25 @@ import android.widget.TextView;
 import com.torlatec.goldeye.ui.WelcomeActivity;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
 
 /**
  * Not a test: starts the app under Robolectric as the phone's launcher would, against the
- * stand-in server, and prints each screen that opens with its visible texts.
- * Run it with mvn -q test -Dtest=Start
+ * stand-in server on a free loopback port, and prints each screen that opens with its visible
+ * texts. Run it with mvn -q test -Dtest=Start
  */
-public class Start extends AppTestBase {
+@RunWith(RobolectricTestRunner.class)
+public class Start {
     @Test
     public void launch() throws Exception {
-        Activity screen = start(WelcomeActivity.class, null);
+        StandInServer server = new StandInServer();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         while (screen != null) {
             System.out.println(screen.getClass().getName() + texts(screen.getWindow().getDecorView()));
             Intent next = null;
@@ -30,9 +39,10 @@ public class Start extends AppTestBase {
                 shadowOf(Looper.getMainLooper()).idle();
                 next = shadowOf(screen).getNextStartedActivity();
             }
-            screen = next == null ? null
-                    : start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            screen = next == null ? null : Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
+        server.stop();
     }
 
     private static String texts(View view) {

@@ -1,18 +1,19 @@
 package com.torlatec.framework.actionbar;
 
+import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.TextView;
 
+/**
+ * The title bar of a screen; it shows the screen's title until it is given another.
+ */
 public class ActionBar extends TextView {
     public ActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER);
-        setBackgroundColor(0xFF37474F);
-        setTextColor(Color.WHITE);
-        setTextSize(18);
+        if (context instanceof Activity) {
+            setText(((Activity) context).getTitle());
+        }
     }
 
     public void setActionbarTitle(int resId) {

@@ -11,15 +11,16 @@ import android.support.v4.app.DialogFragment;
  * negative one only closes the dialog.
  */
 public class CommonDialogFragment extends DialogFragment {
+    private String mTitle;
+    private String mMessage;
+    private String[] mButtons;
     private DialogInterface.OnClickListener mPositiveListener;
 
     public static CommonDialogFragment newInstance(String title, String message, String[] buttons) {
         CommonDialogFragment fragment = new CommonDialogFragment();
-        Bundle args = new Bundle();
-        args.putString("title", title);
-        args.putString("message", message);
-        args.putStringArray("buttons", buttons);
-        fragment.setArguments(args);
+        fragment.mTitle = title;
+        fragment.mMessage = message;
+        fragment.mButtons = buttons;
         return fragment;
     }
 
@@ -29,12 +30,9 @@ public class CommonDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle args = getArguments();
-        String[] buttons = args.getStringArray("buttons");
-        return new AlertDialog.Builder(getActivity()).setTitle(args.getString("title"))
-                .setMessage(args.getString("message"))
-                .setPositiveButton(buttons[0], mPositiveListener)
-                .setNegativeButton(buttons[1], null)
+        return new AlertDialog.Builder(getActivity()).setTitle(mTitle).setMessage(mMessage)
+                .setPositiveButton(mButtons[0], mPositiveListener)
+                .setNegativeButton(mButtons[1], null)
                 .create();
     }
 }

@@ -40,32 +40,18 @@ public class RequestManager {
         sContext = context.getApplicationContext();
     }
 
-    public static <T> void get(String url, Class<T> clazz, CallBack<T> callBack) {
-        send(url, null, clazz, callBack);
-    }
-
-    public static <T> void post(String url, Map<String, String> params, Class<T> clazz, CallBack<T> callBack) {
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            String value = param.getValue() == null ? "" : param.getValue();
-            body.append(body.length() == 0 ? "" : "&").append(param.getKey()).append('=')
-                    .append(URLEncoder.encode(value, StandardCharsets.UTF_8));
-        }
-        send(url, body.toString(), clazz, callBack);
-    }
-
-    public static void cancelAll(String tag) {
-        PENDING.values().removeIf(tag::equals);
-    }
-
-    private static <T> void send(final String url, final String body, final Class<T> clazz, final CallBack<T> callBack) {
+    /**
+     * Posts the params as a form, or gets the URL when they are null.
+     */
+    public static <T> void request(final String url, final Map<String, String> params, final Class<T> clazz,
+            final CallBack<T> callBack) {
         final Object request = new Object();
         PENDING.put(request, url);
         final Handler main = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(() -> {
             Object result;
             try {
-                result = new Gson().fromJson(fetch(url, body), clazz);
+                result = new Gson().fromJson(fetch(url, params), clazz);
             } catch (VolleyError e) {
                 result = e;
             } catch (Exception e) {
@@ -86,14 +72,22 @@ public class RequestManager {
         });
     }
 
-    private static String fetch(String url, String body) throws Exception {
+    public static void cancelAll(String tag) {
+        PENDING.values().removeIf(tag::equals);
+    }
+
+    private static String fetch(String url, Map<String, String> params) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(15000);
-        if (body != null) {
+        if (params != null) {
+            StringBuilder body = new StringBuilder();
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                String value = param.getValue() == null ? "" : param.getValue();
+                body.append(body.length() == 0 ? "" : "&").append(param.getKey()).append('=')
+                        .append(URLEncoder.encode(value, StandardCharsets.UTF_8));
+            }
             connection.setDoOutput(true);
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
         }
         int code = connection.getResponseCode();

@@ -2,7 +2,6 @@ package com.torlatec.framework.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,8 +13,6 @@ public class GlobalLoadAndEmptyView extends TextView {
 
     public GlobalLoadAndEmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER);
-        setPadding(0, 48, 0, 48);
     }
 
     public void bindView(View contentView) {

@@ -16,8 +16,7 @@ public class AlarmThresholdManager {
     }
 
     public void loadAlarmThresholdList(CallBack<AlarmThresholdListResponse> callBack) {
-        RequestManager.get("http://m.example/mobile/data/getAlarmThresholdValueList.json",
-                AlarmThresholdListResponse.class, callBack);
+        RequestManager.request("http://m.example/mobile/data/getAlarmThresholdValueList.json", null, AlarmThresholdListResponse.class, callBack);
     }
 
     /**
@@ -26,12 +25,12 @@ public class AlarmThresholdManager {
     public void delAlarmThreshold(final AlarmThresholdListModel model, final CallBack<AlarmThresholdListModel> callBack) {
         Map<String, String> params = new HashMap<>();
         params.put("id", model.getId());
-        RequestManager.post("http://m.example/mobile/data/removeThresholdValue.json", params, Object.class,
+        RequestManager.request("http://m.example/mobile/data/removeThresholdValue.json", params, Object.class,
                 data -> callBack.callBack(model));
     }
 
     public void saveAlarmThreshold(Map<String, String> params, CallBack<AlarmThresholdListModel> callBack) {
-        RequestManager.post("http://m.example/mobile/data/saveThresholdValue.json", params,
+        RequestManager.request("http://m.example/mobile/data/saveThresholdValue.json", params,
                 AlarmThresholdListModel.class, callBack);
     }
 }

@@ -26,7 +26,7 @@ public class LoginManager {
         Map<String, String> params = new HashMap<>();
         params.put("userName", userName);
         params.put("password", password);
-        RequestManager.post("http://m.example/mobile/user/login.json", params, User.class, user -> {
+        RequestManager.request("http://m.example/mobile/user/login.json", params, User.class, user -> {
             mUser = user;
             PreferenceUtils.putString(context, "style", user.style);
             callBack.callBack(user);
@@ -42,7 +42,7 @@ public class LoginManager {
     }
 
     public void logout(CallBack callBack) {
-        RequestManager.post("http://m.example/mobile/user/logout.json", new HashMap<String, String>(), Object.class, callBack);
+        RequestManager.request("http://m.example/mobile/user/logout.json", new HashMap<String, String>(), Object.class, callBack);
     }
 
     public void removeCookie() {

@@ -38,10 +38,6 @@ public class AlarmThresholdAddActivity extends BaseActivity implements View.OnCl
     @ViewInject(R.id.btn_save)
     Button mSaveBtn;
 
-    private String mId;
-    private String mMonitorId;
-    private String mMtype;
-
     @Override
     public int onCreateResource() {
         return R.layout.activity_alarm_threshold_add;
@@ -49,14 +45,12 @@ public class AlarmThresholdAddActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // Modify hands over the whole row under "data", add only its monitorId, mtype and id.
-        Bundle bundle = getIntent().getExtras();
-        AlarmThresholdListModel model = (AlarmThresholdListModel) bundle.getSerializable("data");
+        // Add hands over the row's monitorId, mtype and id; modify the whole row under "data".
+        AlarmThresholdListModel model = (AlarmThresholdListModel) getIntent().getSerializableExtra("data");
         mActionbar.setActionbarTitle(model == null ? "添加阈值" : "修改阈值");
-        mId = model == null ? bundle.getString("id") : model.getId();
-        mMonitorId = model == null ? bundle.getString("monitorId") : model.getMonitorId();
-        mMtype = model == null ? bundle.getString("mtype") : model.getMtype();
         if (model != null) {
+            getIntent().putExtra("id", model.getId()).putExtra("monitorId", model.getMonitorId())
+                    .putExtra("mtype", model.getMtype());
             mMaxEdt.setText(model.getInfoMax());
             mMinEdt.setText(model.getInfoMin());
             mRatedEdt.setText(model.getInfoE());
@@ -68,16 +62,15 @@ public class AlarmThresholdAddActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         Map<String, String> params = new HashMap<>();
-        params.put("id", mId);
-        params.put("monitorId", mMonitorId);
-        params.put("mtype", mMtype);
+        for (String key : new String[]{"id", "monitorId", "mtype"}) {
+            params.put(key, getIntent().getStringExtra(key));
+        }
         params.put("infoMax", mMaxEdt.getText().toString());
         params.put("infoMin", mMinEdt.getText().toString());
         params.put("infoE", mRatedEdt.getText().toString());
         params.put("decription", mDescribeEdt.getText().toString());
         AlarmThresholdManager.getInstance().saveAlarmThreshold(params, saved -> {
-            setResult(RESULT_OK, new Intent().putExtra("id", mId).putExtra("monitorId", mMonitorId)
-                    .putExtra("data", saved));
+            setResult(RESULT_OK, new Intent().putExtras(getIntent()).putExtra("data", saved));
             finish();
         });
     }

@@ -2,7 +2,6 @@ package com.torlatec.goldeye.ui.activity;
 
 import android.os.Bundle;
 
-import com.torlatec.framework.actionbar.ActionBar;
 import com.torlatec.goldeye.R;
 import com.torlatec.goldeye.ui.BaseActivity;
 
@@ -14,6 +13,5 @@ public class JpushSetActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        ((ActionBar) findViewById(R.id.actionbar)).setActionbarTitle("推送设置");
     }
 }

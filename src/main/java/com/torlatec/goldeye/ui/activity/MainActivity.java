@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
         String registrationID = JPushInterface.getRegistrationID(this);
         Log.i("JIGUANG","registrationID:"+registrationID);
-        RequestManager.get("http://m.example/mobile/setting/getVersion.json", UpdateResponse.class, versionCallBack);
+        RequestManager.request("http://m.example/mobile/setting/getVersion.json", null, UpdateResponse.class, versionCallBack);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			clearDialog();
 			break;
 		case R.id.rlayout_setting_version://版本更新
-			RequestManager.get("http://m.example/mobile/setting/getVersion.json", UpdateResponse.class, versionCallBack);
+			RequestManager.request("http://m.example/mobile/setting/getVersion.json", null, UpdateResponse.class, versionCallBack);
 			break;
 		case R.id.btn_setting_logout://退出登录
 			exitDialog();
