@@ -20,8 +20,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the app's back-end and config server (m.example, admin.example), which cannot be
- * had here. Runs on a loopback port; the app reaches it through the JVM's http.proxyHost and
- * http.proxyPort. Its state is in memory and every answer is computed from it.
+ * had here; reached through the JVM's http.proxyHost and http.proxyPort. State is in memory.
  */
 public class StandInServer {
     private static final List<String> THRESHOLD = List.of("id", "infoMax", "infoMin", "infoE", "decription");
@@ -30,7 +29,7 @@ public class StandInServer {
     public final Map<String, String[]> users = new HashMap<>();
     /** monitorId -> its row, with the threshold where one is set; mtype is its group */
     public final Map<String, Map<String, String>> monitors = new LinkedHashMap<>();
-    /** appid -> the page that app is set to show */
+    /** appid -> the page it shows */
     public final Map<String, String> pages = new HashMap<>();
     public String release = "1.3";
     public String imposeUpdate = "0";

@@ -14,9 +14,8 @@ import java.net.URL;
 import java.util.Map;
 
 /**
- * Stand-in for the splash/config SDK (not served by any registry). Shows the subclass's bitmap,
- * fetches the config off the main thread and opens the web screen on the page it names, or the
- * login screen when it names none or cannot be read.
+ * Stand-in for the splash/config SDK, which no registry serves: shows the splash, then opens the
+ * web screen on the page that the config names, else the login screen.
  */
 public abstract class MLMain extends Activity {
     public abstract Bitmap setB();

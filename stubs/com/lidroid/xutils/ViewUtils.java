@@ -7,8 +7,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.lang.reflect.Field;
 
 /**
- * Stand-in for xUtils 2's injector (not served by any registry): fills each @ViewInject field of
- * the target, its superclasses included, with the view of that id found under root.
+ * Stand-in for xUtils 2's injector, which no registry serves: fills each @ViewInject field.
  */
 public class ViewUtils {
     public static void inject(Object target, View root) {

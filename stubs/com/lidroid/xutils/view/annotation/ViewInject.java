@@ -6,8 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for xUtils 2's field annotation (not served by any registry): the view id that
- * ViewUtils.inject puts into the field.
+ * Stand-in for xUtils 2's view annotation, which no registry serves.
  */
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * The title bar of a screen; it shows the screen's title until it is given another.
+ * Shows the screen's title until it is given another.
  */
 public class ActionBar extends TextView {
     public ActionBar(Context context, AttributeSet attrs) {

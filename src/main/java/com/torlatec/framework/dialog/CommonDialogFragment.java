@@ -6,10 +6,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-/**
- * A title, a message and two buttons: the positive one runs the listener that was set, the
- * negative one only closes the dialog.
- */
 public class CommonDialogFragment extends DialogFragment {
     private String mTitle;
     private String mMessage;

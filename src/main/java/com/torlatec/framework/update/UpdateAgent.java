@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Offers a new release: "立即更新" opens its download address, "以后再说" closes the dialog. A
- * forced update has no "以后再说" and cannot be cancelled.
+ * A forced update has no "以后再说" and cannot be cancelled.
  */
 public class UpdateAgent {
     private final Context mContext;
@@ -24,7 +23,7 @@ public class UpdateAgent {
 
     public void showUpdateDialog(final UpdateResponse response) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext).setTitle("发现新版本")
-                .setMessage("新版本 V" + response.getVersion() + " 已发布，是否更新？")
+                .setMessage("新版本 V" + response.getVersion())
                 .setCancelable(!mConfig.isUpdateForce())
                 .setPositiveButton("立即更新", (dialog, which) -> mContext.startActivity(
                         new Intent(Intent.ACTION_VIEW, Uri.parse(response.getUrl()))));

@@ -1,9 +1,5 @@
 package com.torlatec.framework.update;
 
-/**
- * The server's current release: its version, whether the update is forced ("1") and where to
- * download it.
- */
 public class UpdateResponse {
     private String version;
     private String impose_update;

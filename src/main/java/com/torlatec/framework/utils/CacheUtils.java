@@ -16,9 +16,6 @@ public class CacheUtils {
         walk(context.getCacheDir(), true);
     }
 
-    /**
-     * The bytes under a folder, whose content is deleted when asked.
-     */
     private static long walk(File file, boolean delete) {
         File[] children = file.listFiles();
         long bytes = children == null ? file.length() : 0;

@@ -23,12 +23,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Sends requests off the main thread and calls back on it with the answer parsed by Gson; a
- * failure is toasted and posted on EventBus. cancelAll(url) drops the pending requests to a URL.
+ * Calls back on the main thread with the answer parsed by Gson; a failure is toasted and posted on
+ * EventBus. cancelAll(url) drops the pending requests to a URL.
  */
 public class RequestManager {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    /** The URL of each pending request. */
     private static final Map<Object, String> PENDING = new HashMap<>();
     private static Context sContext;
 
@@ -55,7 +54,7 @@ public class RequestManager {
             } catch (VolleyError e) {
                 result = e;
             } catch (Exception e) {
-                result = new VolleyError("网络连接失败，请稍后重试");
+                result = new VolleyError("网络连接失败");
             }
             final Object answer = result;
             main.post(() -> {

@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * Stands in for a content view while it loads, or when it has nothing to show.
- */
 public class GlobalLoadAndEmptyView extends TextView {
     private View mContentView;
 

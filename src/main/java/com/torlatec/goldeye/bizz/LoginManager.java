@@ -19,9 +19,6 @@ public class LoginManager {
         return INSTANCE;
     }
 
-    /**
-     * On success keeps the user and stores the user's style under "style".
-     */
     public void login(final Context context, String userName, String password, final CallBack<User> callBack) {
         Map<String, String> params = new HashMap<>();
         params.put("userName", userName);
@@ -42,7 +39,7 @@ public class LoginManager {
     }
 
     public void logout(CallBack callBack) {
-        RequestManager.request("http://m.example/mobile/user/logout.json", new HashMap<String, String>(), Object.class, callBack);
+        RequestManager.request("http://m.example/mobile/user/logout.json", new HashMap<>(), Object.class, callBack);
     }
 
     public void removeCookie() {

@@ -3,8 +3,7 @@ package com.torlatec.goldeye.model;
 import java.io.Serializable;
 
 /**
- * One monitor's alarm threshold. init is "1" when a threshold is set, "0" when not; title and
- * expand serve the list only.
+ * init is "1" when a threshold is set; title and expand serve the list only.
  */
 public class AlarmThresholdListModel implements Serializable {
     private String id;

@@ -15,9 +15,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/**
- * While it lives it receives every failed request through onEventMainTread.
- */
 public abstract class BaseFragment extends Fragment {
     protected Context mContext;
     private ProgressDialog mLoadingDialog;

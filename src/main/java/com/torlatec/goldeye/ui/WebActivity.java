@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-/**
- * Shows the page that the config names, handed over as "url".
- */
 public class WebActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -16,9 +16,6 @@ import com.torlatec.goldeye.ui.BaseActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Returns "id" (the one it was opened with), "monitorId" and the saved row under "data".
- */
 public class AlarmThresholdAddActivity extends BaseActivity implements View.OnClickListener {
     @ViewInject(R.id.actionbar)
     ActionBar mActionbar;
@@ -45,7 +42,6 @@ public class AlarmThresholdAddActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // Add hands over the row's monitorId, mtype and id; modify the whole row under "data".
         AlarmThresholdListModel model = (AlarmThresholdListModel) getIntent().getSerializableExtra("data");
         mActionbar.setActionbarTitle(model == null ? "添加阈值" : "修改阈值");
         if (model != null) {
