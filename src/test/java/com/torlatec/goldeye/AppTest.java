@@ -111,6 +111,15 @@ public class AppTest {
         return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    private String shownTitles() {
+        ViewGroup screens = (ViewGroup) find(R.id.id_content);
+        String shown = "";
+        for (int i = 0; i < screens.getChildCount(); i++) {
+            shown += screens.getChildAt(i).isShown() ? text(screens.getChildAt(i).findViewById(R.id.actionbar)) : "";
+        }
+        return shown;
+    }
+
     @Test
     public void tabsSwitchAndHighlightAndBackTwiceExits() throws Exception {
         int[] tabs = {R.id.llayout_energy, R.id.llayout_function, R.id.llayout_fz, R.id.llayout_setting};
@@ -120,16 +129,16 @@ public class AppTest {
         openMain("admin", tabs[0]);
         for (int tab : new int[]{0, 1, 2, 3, 0}) {
             click(find(tabs[tab]));
-            ViewGroup screens = (ViewGroup) find(R.id.id_content);
-            String shown = "";
-            for (int i = 0; i < screens.getChildCount(); i++) {
-                shown += screens.getChildAt(i).isShown() ? text(screens.getChildAt(i).findViewById(R.id.actionbar)) : "";
-            }
-            assertEquals(titles[tab], shown);
+            assertEquals(titles[tab], shownTitles());
             for (int i = 0; i < tabs.length; i++) {
                 assertEquals(i == tab, pressed[i] == icon(((ViewGroup) find(tabs[i])).getChildAt(0)));
             }
         }
+
+        controllers.get(0).recreate();
+        main = (MainActivity) controllers.get(0).get();
+        click(find(tabs[1]));
+        assertEquals(titles[1], shownTitles());
 
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -288,9 +297,9 @@ public class AppTest {
         openMain("zhang", R.id.llayout_setting);
         assertEquals("V1.3 0.0M", text(find(R.id.txt_setting_version)) + " " + text(find(R.id.txt_cache_size)));
         int[] rows = {R.id.rlayout_setting_product, R.id.rlayout_setting_institionsinfo, R.id.rlayout_setting_warninfo,
-                R.id.rlayout_setting_push};
+                R.id.rlayout_setting_push, R.id.rlayout_feedback};
         Class<?>[] screens = {ProductConsumpInfoListActivity.class, InstitutionsSettingActivity.class,
-                AlarmListActivity.class, JpushSetActivity.class};
+                AlarmListActivity.class, JpushSetActivity.class, FeedBackActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(find(rows[i]));
             assertEquals(screens[i], shadowOf(awaitStarted(main)).getIntentClass());

@@ -82,7 +82,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void initView(Bundle savedInstanceState) {
         // Opens on the energy tab. resetTab is not called here, so the other tabs keep the icons
-        // and colours from the layout.
+        // and colours from the layout. Tabs restored after a recreation are found by their tags.
+        FragmentManager fm = getSupportFragmentManager();
+        energyFragment = (EnergyFragment) fm.findFragmentByTag("0");
+        functionFragment = (FunctionFragment) fm.findFragmentByTag("1");
+        alarmThresholdListFragment = (AlarmThresholdListFragment) fm.findFragmentByTag("2");
+        settingFragment = (SettingFragment) fm.findFragmentByTag("3");
         setSelect(0);
         llayout_fz.setOnClickListener(this);
         mTabEnergyLlayout.setOnClickListener(this);
@@ -120,7 +125,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             case 0:
                 if (energyFragment == null) {
                     energyFragment = new EnergyFragment();
-                    transaction.add(R.id.id_content, energyFragment);
+                    transaction.add(R.id.id_content, energyFragment, "0");
                 } else {
                     transaction.show(energyFragment);
                 }
@@ -132,7 +137,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             case 1:
                 if (functionFragment == null) {
                     functionFragment = new FunctionFragment();
-                    transaction.add(R.id.id_content, functionFragment);
+                    transaction.add(R.id.id_content, functionFragment, "1");
                 } else {
                     transaction.show(functionFragment);
                 }
@@ -142,7 +147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             case 2:
                 if (alarmThresholdListFragment == null) {
                     alarmThresholdListFragment = new AlarmThresholdListFragment();
-                    transaction.add(R.id.id_content, alarmThresholdListFragment);
+                    transaction.add(R.id.id_content, alarmThresholdListFragment, "2");
                 } else {
                     transaction.show(alarmThresholdListFragment);
                 }
@@ -153,7 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             case 3:
                 if (settingFragment == null) {
                     settingFragment = new SettingFragment();
-                    transaction.add(R.id.id_content, settingFragment);
+                    transaction.add(R.id.id_content, settingFragment, "3");
                 } else {
                     transaction.show(settingFragment);
                 }

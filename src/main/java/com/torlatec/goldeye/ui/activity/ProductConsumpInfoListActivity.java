@@ -1,17 +1,4 @@
 package com.torlatec.goldeye.ui.activity;
 
-import android.os.Bundle;
-
-import com.torlatec.goldeye.R;
-import com.torlatec.goldeye.ui.BaseActivity;
-
-public class ProductConsumpInfoListActivity extends BaseActivity {
-    @Override
-    public int onCreateResource() {
-        return R.layout.activity_plain;
-    }
-
-    @Override
-    public void initView(Bundle savedInstanceState) {
-    }
+public class ProductConsumpInfoListActivity extends PlainActivity {
 }

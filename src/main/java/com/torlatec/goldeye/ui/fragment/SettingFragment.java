@@ -27,6 +27,7 @@ import com.torlatec.goldeye.bizz.LoginManager;
 import com.torlatec.goldeye.ui.BaseApplication;
 import com.torlatec.goldeye.ui.BaseFragment;
 import com.torlatec.goldeye.ui.activity.AlarmListActivity;
+import com.torlatec.goldeye.ui.activity.FeedBackActivity;
 import com.torlatec.goldeye.ui.activity.InstitutionsSettingActivity;
 import com.torlatec.goldeye.ui.activity.JpushSetActivity;
 import com.torlatec.goldeye.ui.activity.LoginActivity;
@@ -131,6 +132,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.rlayout_setting_version://版本更新
 			RequestManager.request("http://m.example/mobile/setting/getVersion.json", null, UpdateResponse.class, versionCallBack);
+			break;
+		case R.id.rlayout_feedback://意见反馈
+			startActivity(new Intent(mContext, FeedBackActivity.class));
 			break;
 		case R.id.btn_setting_logout://退出登录
 			exitDialog();

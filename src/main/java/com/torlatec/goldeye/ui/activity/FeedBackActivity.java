@@ -1,0 +1,4 @@
+package com.torlatec.goldeye.ui.activity;
+
+public class FeedBackActivity extends PlainActivity {
+}
