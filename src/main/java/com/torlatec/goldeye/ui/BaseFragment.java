@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainTread(VolleyError volleyError) {
+    public void onEventMainThread(VolleyError volleyError) {
         dismissLoadingDialog();
     }
 }

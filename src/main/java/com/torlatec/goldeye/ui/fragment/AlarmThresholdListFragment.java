@@ -120,8 +120,8 @@ public class AlarmThresholdListFragment extends BaseFragment implements AdapterV
     }
 
     @Override
-    public void onEventMainTread(VolleyError volleyError) {
-        super.onEventMainTread(volleyError);
+    public void onEventMainThread(VolleyError volleyError) {
+        super.onEventMainThread(volleyError);
         if (mAdapter.getItems().isEmpty()) {
             mEmptyView.showEmptyView();
         } else {
