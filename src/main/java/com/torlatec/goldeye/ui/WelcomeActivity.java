@@ -14,8 +14,7 @@ public class WelcomeActivity extends MLMain {
         // The base class is set up first, before setL receives the config URL, application ID and
         // the two activity class names.
         super.onCreate(savedInstanceState);
-        System.currentTimeMillis();
-        setL("http://admin.example/appid.php?appid=1810111936", BuildConfig.APPLICATION_ID,
+        setL("http://admin.example/appid.php?appid=" + BuildConfig.APP_ID, BuildConfig.APPLICATION_ID,
                 "com.torlatec.goldeye.ui.activity.LoginActivity",
                 "com.torlatec.goldeye.ui.WebActivity");
     }
@@ -24,7 +23,6 @@ public class WelcomeActivity extends MLMain {
      */
     @Override
     public Bitmap setB(){
-        Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.bg2);
-        return b;
+        return BitmapFactory.decodeResource(getResources(), R.drawable.bg2);
     }
 }
