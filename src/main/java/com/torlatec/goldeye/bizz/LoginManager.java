@@ -30,10 +30,6 @@ public class LoginManager {
         });
     }
 
-    public String getUserName() {
-        return mUser == null ? null : mUser.userName;
-    }
-
     public boolean isPublicOrg() {
         return mUser != null && mUser.publicOrg;
     }
@@ -47,7 +43,6 @@ public class LoginManager {
     }
 
     public static class User {
-        String userName;
         String style;
         boolean publicOrg;
     }

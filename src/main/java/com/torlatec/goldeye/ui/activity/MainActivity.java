@@ -20,7 +20,6 @@ import com.torlatec.framework.utils.ToastUtils;
 import com.torlatec.framework.volley.CallBack;
 import com.torlatec.framework.volley.RequestManager;
 import com.torlatec.goldeye.R;
-import com.torlatec.goldeye.bizz.LoginManager;
 import com.torlatec.goldeye.ui.BaseActivity;
 import com.torlatec.goldeye.ui.BaseApplication;
 import com.torlatec.goldeye.ui.fragment.AlarmThresholdListFragment;
@@ -93,8 +92,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         mTabEnergyLlayout.setOnClickListener(this);
         mTabFunctionLlayout.setOnClickListener(this);
         mTabSettingLlayout.setOnClickListener(this);
-
-        LoginManager.getInstance().getUserName();
 
         String registrationID = JPushInterface.getRegistrationID(this);
         Log.i("JIGUANG","registrationID:"+registrationID);
