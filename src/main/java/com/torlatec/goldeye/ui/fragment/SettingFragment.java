@@ -160,7 +160,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 						// cleanup runs on that thread after a 1000 ms delay. The loading dialog
 						// therefore stays up for at least one second.
 						new Handler() {
-							public void handleMessage(android.os.Message msg) {
+							public void handleMessage(Message msg) {
 								CacheUtils.clean(mContext);
 								// Measure again after cleaning so the label shows what is left,
 								// not zero.
